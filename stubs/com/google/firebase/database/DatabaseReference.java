@@ -44,6 +44,10 @@ public class DatabaseReference {
         listener.onDataChange(snapshot());
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
+    }
+
     private DataSnapshot snapshot() {
         Object node = database.root;
         for (String name : path.split("/")) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -17,6 +18,9 @@ import com.zalneno.crossfitwods.utilities.DataHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +38,21 @@ public class DataHelperTest {
         ArrayList<User> list = DataHelper.childList(context);
         assertEquals(1, list.size());
         users.child("u2").setValue(new User("bob"));
+        assertEquals(2, list.size());
         assertEquals("bob", list.get(list.size() - 1).getUsername());
     }
 
     @Test
-    public void saveUserDataKeepsAccountDetails() {
+    public void saveUserDataKeepsAccountDetails() throws Exception {
         SharedPreferences prefs = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         DataHelper.saveUserData(prefs, "athlete1", "a@b.com", "secret12");
         assertEquals("athlete1", prefs.getString("USER_NAME", null));
         assertEquals("a@b.com", prefs.getString("USER_EMAIL", null));
-        assertEquals("secret12", prefs.getString("USER_PASSWORD", null));
+        // The password is kept as a salted hash that matches it, never as plain text
+        String[] saltAndHash = prefs.getString("USER_PASSWORD", "").split(":");
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                "secret12".toCharArray(), Base64.decode(saltAndHash[0], Base64.NO_WRAP), 10000, 256)).getEncoded();
+        assertEquals(Base64.encodeToString(hash, Base64.NO_WRAP), saltAndHash[1]);
     }
 
     @Test

@@ -161,11 +161,11 @@ public class CustomDialogs {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 typeStr = type[position];
                 if (typeStr.equals("Distance")) {
-                    volumeET.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    volumeET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     volumeET.setHint("Enter Distance");
 
                 } else if (typeStr.equals("Time")) {
-                    volumeET.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    volumeET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     volumeET.setHint("Enter Time");
                 } else if (typeStr.equals("Weight")) {
                     volumeET.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -3,6 +3,7 @@ package com.zalneno.crossfitwods.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
+import android.util.Base64;
 
 import com.zalneno.crossfitwods.objects.Comments;
 import com.zalneno.crossfitwods.objects.PersonalRecord;
@@ -20,7 +21,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DataHelper {
     private static final String FILE_NAME = "wods.dat";
@@ -31,6 +36,7 @@ public class DataHelper {
 
     static User user;
     private static ArrayList<User> list;
+    private static ValueEventListener usersListener;
 
     // Returns a list that is filled asynchronously with the users stored in Firebase
     public static ArrayList<User> childList(Context context) {
@@ -39,10 +45,13 @@ public class DataHelper {
         DatabaseReference mRef = Fd.getReference();
         list = new ArrayList<>();
         user = new User();
-        mRef.child("users").addValueEventListener(new ValueEventListener() {
+        // Only the latest list is filled, so the listener of an earlier call is removed
+        if (usersListener != null) mRef.child("users").removeEventListener(usersListener);
+        mRef.child("users").addValueEventListener(usersListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
+                list.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     user = ds.getValue(User.class);
                     list.add(user);
@@ -63,9 +72,22 @@ public class DataHelper {
 
         user.putString("USER_NAME", username);
         user.putString("USER_EMAIL", email);
-        user.putString("USER_PASSWORD", password);
+        user.putString("USER_PASSWORD", hashPassword(password));
 
         user.commit();
+    }
+
+    // The password is kept only as a salted PBKDF2 hash: Base64 "salt:hash"
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void saveWODs(Context context, ArrayList<WODs> currentWODs) {
