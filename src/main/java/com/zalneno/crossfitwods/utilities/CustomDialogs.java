@@ -59,12 +59,12 @@ public class CustomDialogs {
         String[] year = context.getResources().getStringArray(R.array.year);
         String[] type = context.getResources().getStringArray(R.array.type);
 
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd");
-        int dayInt = Integer.parseInt(simpleDateFormat1.format(new Date()));
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MM");
-        int monthInt = Integer.parseInt(simpleDateFormat2.format(new Date()));
-        SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyy");
-        int yearInt = Integer.parseInt(simpleDateFormat3.format(new Date()));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        int dayInt = Integer.parseInt(dayFormat.format(new Date()));
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        int monthInt = Integer.parseInt(monthFormat.format(new Date()));
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        int yearInt = Integer.parseInt(yearFormat.format(new Date()));
 
         // Creates a Dialog
         dialogPr = new Dialog(context);
@@ -82,13 +82,13 @@ public class CustomDialogs {
         final EditText exerciseET = dialogPr.findViewById(R.id.pr_exercise_et);
         exerciseET.setText(list.get(id).getDate()); // sets exercise name to WOD date
 
-        volumeET = (EditText) dialogPr.findViewById(R.id.pr_volume_et);
-        notesET = (EditText) dialogPr.findViewById(R.id.pr_notes_et);
-        submitBtn = (Button) dialogPr.findViewById(R.id.pr_submit_btn);
-        daySpinner = (Spinner) dialogPr.findViewById(R.id.pr_spinner_day);
-        monthSpinner = (Spinner) dialogPr.findViewById(R.id.pr_spinner_month);
-        yearSpinner = (Spinner) dialogPr.findViewById(R.id.pr_spinner_year);
-        typeSpinner = (Spinner) dialogPr.findViewById(R.id.pr_spinner_type);
+        volumeET = dialogPr.findViewById(R.id.pr_volume_et);
+        notesET = dialogPr.findViewById(R.id.pr_notes_et);
+        submitBtn = dialogPr.findViewById(R.id.pr_submit_btn);
+        daySpinner = dialogPr.findViewById(R.id.pr_spinner_day);
+        monthSpinner = dialogPr.findViewById(R.id.pr_spinner_month);
+        yearSpinner = dialogPr.findViewById(R.id.pr_spinner_year);
+        typeSpinner = dialogPr.findViewById(R.id.pr_spinner_type);
 
 
         // This changes the header of the UI to the appropriate information depending on
@@ -183,7 +183,6 @@ public class CustomDialogs {
         });
 
         // Creates a Click Listener for the submit button
-        final Dialog finalDialogPr = dialogPr;
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +197,7 @@ public class CustomDialogs {
                     prList.add(0, new PersonalRecord(eName, eDate, eType, eVolume, eNotes));
                     DataHelper.saveLog(context, prList);
                     Toast.makeText(context, "WOD info added to Log Book", Toast.LENGTH_SHORT).show();
-                    finalDialogPr.dismiss();
+                    dialogPr.dismiss();
                 } else {
                     exerciseET.setError("Please enter an exercise");
                 }
@@ -206,12 +205,11 @@ public class CustomDialogs {
         });
 
         // Creates a Click Listener for the cancel button
-        final Dialog finalDialogPr1 = dialogPr;
-        cancelBtn = (ImageView) dialogPr.findViewById(R.id.pr_cancel_iv);
+        cancelBtn = dialogPr.findViewById(R.id.pr_cancel_iv);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialogPr1.dismiss();
+                dialogPr.dismiss();
             }
         });
 
@@ -239,9 +237,9 @@ public class CustomDialogs {
         lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-        reportDesc = (EditText) dialog.findViewById(R.id.custom_report_et);
-        reportBtn = (Button) dialog.findViewById(R.id.custom_report_btn);
-        reportCancel = (ImageView) dialog.findViewById(R.id.report_cancel_iv);
+        reportDesc = dialog.findViewById(R.id.custom_report_et);
+        reportBtn = dialog.findViewById(R.id.custom_report_btn);
+        reportCancel = dialog.findViewById(R.id.report_cancel_iv);
 
         reportCancel.setOnClickListener(new View.OnClickListener() {
             @Override
