@@ -41,8 +41,8 @@ public class DataHelper {
     // Returns a list that is filled asynchronously with the users stored in Firebase
     public static ArrayList<User> childList(Context context) {
 
-        FirebaseDatabase Fd = FirebaseDatabase.getInstance();
-        DatabaseReference mRef = Fd.getReference();
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        DatabaseReference mRef = database.getReference();
         list = new ArrayList<>();
         user = new User();
         // Only the latest list is filled, so the listener of an earlier call is removed
@@ -68,13 +68,13 @@ public class DataHelper {
     }
 
     public static void saveUserData(SharedPreferences sp, String username, String email, String password) {
-        SharedPreferences.Editor user = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
 
-        user.putString("USER_NAME", username);
-        user.putString("USER_EMAIL", email);
-        user.putString("USER_PASSWORD", hashPassword(password));
+        editor.putString("USER_NAME", username);
+        editor.putString("USER_EMAIL", email);
+        editor.putString("USER_PASSWORD", hashPassword(password));
 
-        user.commit();
+        editor.commit();
     }
 
     // The password is kept only as a salted PBKDF2 hash: Base64 "salt:hash"
@@ -229,19 +229,19 @@ public class DataHelper {
 
     public static ArrayList<User> loadUser(Context context) {
         // Loading the file if it exists, if it does not then returns a new ArrayList<User>
-        ArrayList<User> user = null;
+        ArrayList<User> users = null;
         try {
             FileInputStream fis = context.openFileInput(FILE_USER);
             ObjectInputStream is = new ObjectInputStream(fis);
-            user = (ArrayList<User>) is.readObject();
+            users = (ArrayList<User>) is.readObject();
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (user == null) {
+        if (users == null) {
             return new ArrayList<>();
         } else {
-            return user;
+            return users;
         }
     }
 
@@ -286,7 +286,7 @@ public class DataHelper {
         try {
             // Creating an internal file and saving it
             FileOutputStream fos = context.openFileOutput(fUser.getDisplayName() +
-                    "pr.dat", Context.MODE_PRIVATE);
+                    FILE_PR, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(currentPR);
             os.close();
@@ -301,7 +301,7 @@ public class DataHelper {
         ArrayList<PersonalRecord> list = null;
         try {
             FileInputStream fis = context.openFileInput(fUser.getDisplayName() +
-                    "pr.dat");
+                    FILE_PR);
             ObjectInputStream is = new ObjectInputStream(fis);
             list = (ArrayList<PersonalRecord>) is.readObject();
             is.close();
@@ -320,7 +320,7 @@ public class DataHelper {
         try {
             // Creating an internal file and saving it
             FileOutputStream fos = context.openFileOutput(fUser.getDisplayName() +
-                    "log.dat", Context.MODE_PRIVATE);
+                    FILE_LOG, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(currentPR);
             os.close();
@@ -334,7 +334,7 @@ public class DataHelper {
         // Loading the file if it exists, if it does not then returns a new ArrayList<PersonalRecord>
         ArrayList<PersonalRecord> list = null;
         try {
-            FileInputStream fis = context.openFileInput(fUser.getDisplayName() + "log.dat");
+            FileInputStream fis = context.openFileInput(fUser.getDisplayName() + FILE_LOG);
             ObjectInputStream is = new ObjectInputStream(fis);
             list = (ArrayList<PersonalRecord>) is.readObject();
             is.close();
