@@ -69,19 +69,19 @@ public class CommentsAdapter extends BaseAdapter {
         }
 
         // Gets the Comment in question
-        Comments g = getItem(position);
+        Comments item = getItem(position);
 
         // If the comment exists...
-        if (g != null) {
+        if (item != null) {
             // Get each of the views
             CircleImageView iv = v.findViewById(R.id.comment_user_iv);
             TextView usernameTv = v.findViewById(R.id.comment_username_tv);
             TextView dateTv = v.findViewById(R.id.comment_date_tv);
             TextView comment = v.findViewById(R.id.comment_detail_tv);
-            Glide.with(context).load(g.getImage()).into(iv);
-            usernameTv.setText(g.getUsername());
-            dateTv.setText(g.getPosted());
-            comment.setText(g.getComment());
+            Glide.with(context).load(item.getImage()).into(iv);
+            usernameTv.setText(item.getUsername());
+            dateTv.setText(item.getPosted());
+            comment.setText(item.getComment());
 
         }
         // and then return the converted view to the adapter

@@ -66,10 +66,10 @@ public class PRAdapter extends BaseAdapter {
         }
 
         // Gets the record in question
-        PersonalRecord g = getItem(position);
+        PersonalRecord item = getItem(position);
 
         // If the record exists...
-        if (g != null) {
+        if (item != null) {
             // Get each of the views
             TextView eName = v.findViewById(R.id.pr_exercise_tv);
             TextView eType = v.findViewById(R.id.pr_type_tv);
@@ -78,19 +78,19 @@ public class PRAdapter extends BaseAdapter {
             TextView eNotes = v.findViewById(R.id.pr_note_tv);
 
             // Place the record in the appropriate Text View
-            if (g.getType().equals("Distance")) {
-                eVolume.setText(g.getRecord() +" Meters");
-            } else if (g.getType().equals("Weight")) {
-                eVolume.setText(g.getRecord() + " lbs");
-            } else if (g.getType().equals("Reps")) {
-                eVolume.setText(g.getRecord());
-            } else if (g.getType().equals("Time")) {
-                eVolume.setText(g.getRecord() +"Min");
+            if (item.getType().equals("Distance")) {
+                eVolume.setText(item.getRecord() +" Meters");
+            } else if (item.getType().equals("Weight")) {
+                eVolume.setText(item.getRecord() + " lbs");
+            } else if (item.getType().equals("Reps")) {
+                eVolume.setText(item.getRecord());
+            } else if (item.getType().equals("Time")) {
+                eVolume.setText(item.getRecord() +"Min");
             }
-            eType.setText(g.getType()+ ": ");
-            eName.setText(g.getExercise());
-            eDate.setText(g.getDate());
-            eNotes.setText(g.getNotes());
+            eType.setText(item.getType()+ ": ");
+            eName.setText(item.getExercise());
+            eDate.setText(item.getDate());
+            eNotes.setText(item.getNotes());
         }
         // and then return the converted view to the adapter
         return v;

@@ -129,9 +129,7 @@ public class WODsAdapter extends RecyclerView.Adapter<WODsAdapter.ViewHolder>{
 
         View view = inflater.inflate(R.layout.wod_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
