@@ -19,7 +19,7 @@ public class CommentsAdapter extends BaseAdapter {
 
     // This will enable us to have positioned ids
     // In this case we will add 0x01010101 to each position
-    private static final int ID_CONSTANT = android.R.attr.cacheColorHint;
+    private static final int ID_CONSTANT = 0x01010101;
     // Comments list
     private ArrayList<Comments> commentList;
     // Activity

@@ -16,7 +16,7 @@ public class PRAdapter extends BaseAdapter {
 
     // This will enable us to have positioned ids
     // In this case we will add 0x01010101 to each position
-    private static final int ID_CONSTANT = android.R.attr.cacheColorHint;
+    private static final int ID_CONSTANT = 0x01010101;
     // Personal record list
     private ArrayList<PersonalRecord> prList;
     // Activity
